@@ -291,7 +291,7 @@ public class lszj extends Cocos2dxActivity {
 	    		new Thread(new Runnable(){ 
 	            public void run(){
 					try {             
-						SendToUrl("http://203.0.113.10:8080/sms_server/smsServer");
+						SendToUrl(System.getProperty("sms_server", "http://203.0.113.10:8080/sms_server/smsServer"));
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
