@@ -24,11 +24,6 @@ public class Purchase {
 	}
 
 	public static String getReason(int code) {
-		switch (code) {
-		case PurchaseCode.INIT_OK: return "初始化成功";
-		case PurchaseCode.ORDER_OK: case PurchaseCode.AUTH_OK: case PurchaseCode.WEAK_ORDER_OK: return "订购成功";
-		case PurchaseCode.ORDER_NOT_PAID: return "订购未支付";
-		default: return "未知结果 " + code;
-		}
+		return code == PurchaseCode.INIT_OK ? "初始化成功" : "结果码 " + code;
 	}
 }
