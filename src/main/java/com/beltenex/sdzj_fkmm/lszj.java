@@ -349,12 +349,17 @@ public class lszj extends Cocos2dxActivity {
 						strResult.length());
 			}
 
-			int t_type = Integer.parseInt(t_ss);
-			JniTestHelper.setSDKType(t_type);
+			try {
+				int t_type = Integer.parseInt(t_ss.trim());
+				JniTestHelper.setSDKType(t_type);
+			} catch (NumberFormatException e) {
+				ret = -1;
+			}
 		} else {
 			Log.v("print log", "submit order get error");
 			ret = -1;
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return ret;
 	}

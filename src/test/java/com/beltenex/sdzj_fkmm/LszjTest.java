@@ -201,15 +201,26 @@ public class LszjTest {
 	}
 
 	@Test
-	public void sendToUrlReturnsMinusOneWhenTheServerRefuses() throws Exception {
+	public void sendToUrlTakesOnlyANumberFromAnAcceptingServer() throws Exception {
 		HttpServer server = SmsServer.start(0);
 		try {
 			ShadowJniTestHelper.calls.clear();
 			assertEquals(-1, lszj.SendToUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/none"));
+			assertTrue(ShadowJniTestHelper.calls.isEmpty());
+			for (String[] answer : new String[][] {{"SDKType=3\n", "0"}, {"SDKType=none", "-1"}}) {
+				String reply = answer[0];
+				server.removeContext("/sms_server/smsServer");
+				server.createContext("/sms_server/smsServer", exchange -> {
+					exchange.sendResponseHeaders(200, reply.length());
+					exchange.getResponseBody().write(reply.getBytes());
+					exchange.close();
+				});
+				assertEquals(Integer.parseInt(answer[1]), lszj.SendToUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/sms_server/smsServer"));
+			}
 		} finally {
 			server.stop(0);
 		}
-		assertTrue(ShadowJniTestHelper.calls.isEmpty());
+		assertEquals(Arrays.asList("setSDKType 3"), ShadowJniTestHelper.calls);
 	}
 
 	@Test
