@@ -132,8 +132,7 @@ public class lszj extends Cocos2dxActivity {
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			DialogMessage dm;
-			dm = (DialogMessage)msg.obj;
+			DialogMessage dm = (DialogMessage) msg.obj;
 			switch(msg.what) {
 			case 1:
 				Toast.makeText(lszj.mPointer, dm.msg, Toast.LENGTH_SHORT).show();
@@ -148,13 +147,13 @@ public class lszj extends Cocos2dxActivity {
                         .setTitle(t_str)
                         .setIcon(R.drawable.info)
                         .setMessage("确定退出游戏？")
-                        .setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+                        .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -190,9 +189,9 @@ public class lszj extends Cocos2dxActivity {
 	            builder.setCancelable(false);
 
 	            builder.setPositiveButton("随机昵称",
-	    				new android.content.DialogInterface.OnClickListener() {
+	    				new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(android.content.DialogInterface dialog, int which) {
+						public void onClick(DialogInterface dialog, int which) {
 							
 							//将对话框关闭取消操作进行重定义
 			                try {
@@ -218,7 +217,7 @@ public class lszj extends Cocos2dxActivity {
 							}
 
 			                Log.v("lszj", "name:" + t_str); 
-	        				EditText userEdit = (EditText)textEntryView.findViewById(R.id.etUserName);
+	        				EditText userEdit = textEntryView.findViewById(R.id.etUserName);
 	        				userEdit.setText(t_str);
 						}	
 	            });
@@ -239,7 +238,7 @@ public class lszj extends Cocos2dxActivity {
 		                	e.printStackTrace();  
 		                }   
 		                
-                        EditText userEdit = (EditText)textEntryView.findViewById(R.id.etUserName);
+                        EditText userEdit = textEntryView.findViewById(R.id.etUserName);
                         String userName = userEdit.getText().toString();
                         boolean is_ok = false;
                         String sRet = "输入成功!";
