@@ -20,11 +20,11 @@ public class SIMCardInfo {
 
 	// 运营商：1 中国移动，2 中国联通，3 中国电信，5 无或其他
 	public int getProvidersCode() {
-		String imsi = telephonyManager.getSimOperator();
-		if (imsi == null) return 5;
-		if (imsi.equals("46000") || imsi.equals("46002") || imsi.equals("46007")) return 1;
-		if (imsi.equals("46001")) return 2;
-		if (imsi.equals("46003")) return 3;
+		String simOperator = telephonyManager.getSimOperator();
+		if (simOperator == null) return 5;
+		if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) return 1;
+		if (simOperator.equals("46001")) return 2;
+		if (simOperator.equals("46003")) return 3;
 		return 5;
 	}
 }
